@@ -1,0 +1,68 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridLayout;
+import java.io.BufferedInputStream;
+import java.io.IOException;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+
+public class Infos
+  extends JPanel
+{
+  private JTextPane infos;
+  private JLabel titre;
+
+  private Color coul_evol = Color.BLUE;
+
+  public Infos(ZipPatch patch)
+  {
+    setLayout(new BorderLayout());
+
+    byte[] image = new byte[100000];
+
+    try
+    {
+      BufferedInputStream bs = new BufferedInputStream(patch.get("Titre.gif"));
+      if(bs == null) throw new IOException();
+      bs.read(image, 0, 100000);
+    }
+    catch(IOException e)
+    {
+      Logueur.loguer_texte("Impossible de charger l\'image de titre");
+    }
+
+    ImageIcon img = new ImageIcon(image);
+
+    titre = new JLabel(img);
+
+    JPanel conteneur = new JPanel();
+    conteneur.setLayout(new GridLayout(1, 1));
+    conteneur.add(titre);
+
+    infos = new JTextPane();
+    infos.setContentType("text/html");
+    infos.setEditable(false);
+
+    try
+    {
+      BufferedInputStream bs = new BufferedInputStream(patch.get("Lisez-moi.htm"));
+      if(bs == null) throw new IOException();
+      infos.read(bs, null);
+    }
+    catch(IOException e)
+    {
+      Logueur.loguer_texte("Impossible d\'ouvrir le fichier Lisez-moi");
+    }
+
+    JScrollPane scroll = new JScrollPane(infos);
+    scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+
+    add(conteneur, BorderLayout.NORTH);
+    add(scroll);
+  }
+}

@@ -1,0 +1,79 @@
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class Modif_Extr
+  extends Modif
+{
+  private String fich;
+
+  public Modif_Extr(String fich)
+  {
+    this.fich = fich;
+  }
+
+  public String toString()
+  {
+    return "Extraction du fichier " + fich;
+  }
+
+  public void appliquer()
+  {
+    try
+    {
+      String nom = base_dir + "/" + fich;
+
+      BufferedInputStream bs = new BufferedInputStream(patch.get(nom));
+
+      if(bs == null)
+      {
+        Logueur.loguer(this, Logueur.ERROR_FILE);
+      }
+      else
+      {
+        File cible = new File(nom.replace('/',File.separatorChar));
+
+        if(!dansBase(cible))
+        {
+          Logueur.loguer(this, Logueur.ERROR_FILE);
+          return;
+        }
+
+        cible.getParentFile().mkdirs();
+        
+        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(cible));
+
+        int i = -1;
+        byte[] buffer = new byte[2048];
+
+        do
+        {
+          i = bs.read(buffer);
+
+          if(i > 0)
+          {
+            os.write(buffer, 0, i);
+          }
+        }
+        while(i > 0);
+
+        os.close();
+
+        Logueur.loguer(this, Logueur.ERROR_NONE);
+      }
+    }
+    catch(Exception e)
+    {
+      Logueur.loguer_texte(e.toString());
+    }
+  }
+
+  private static boolean dansBase(File cible)
+    throws IOException
+  {
+    String base = new File(base_dir).getCanonicalPath();
+    return cible.getCanonicalPath().startsWith(base + File.separator);
+  }
+}
