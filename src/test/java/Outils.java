@@ -1,0 +1,144 @@
+/*
+ * Test helpers: patch archives, the stand-in drive's disc, the log printed on the console, and the
+ * window opened as a user opens it, through the chooser.
+ */
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import static org.junit.Assert.assertTrue;
+
+public class Outils
+{
+  public static final File DOSSIER = new File("target/essais");
+
+  /** Une archive de patch : des paires nom, contenu (String ou byte[]). */
+  public static File zip(String nom, Object... entrees)
+    throws Exception
+  {
+    DOSSIER.mkdirs();
+    File f = new File(DOSSIER, nom);
+    try(ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f)))
+    {
+      for(int i=0; i<entrees.length; i+=2)
+      {
+        zip.putNextEntry(new ZipEntry((String)entrees[i]));
+        Object contenu = entrees[i + 1];
+        zip.write(contenu instanceof String ? ((String)contenu).getBytes("UTF-8") : (byte[])contenu);
+      }
+    }
+    return f;
+  }
+
+  /** Une archive complète, avec l'image de titre et sa présentation. */
+  public static File archive(String nom, String infos, Object... entrees)
+    throws Exception
+  {
+    Object[] toutes = new Object[entrees.length + 6];
+    toutes[0] = "Infos.lst";
+    toutes[1] = infos;
+    toutes[2] = "Titre.gif";
+    toutes[3] = Files.readAllBytes(new File("src/main/resources/Images/00_vide.gif").toPath());
+    toutes[4] = "Lisez-moi.htm";
+    toutes[5] = "<html><body><p>Bienvenue dans le patch</p></body></html>";
+    System.arraycopy(entrees, 0, toutes, 6, entrees.length);
+    return zip(nom, toutes);
+  }
+
+  /** Remplit le disque du lecteur E du remplaçant (PATCHEUR_CD_E). */
+  public static byte[] disque(byte[] contenu)
+    throws Exception
+  {
+    Files.write(new File(System.getenv("PATCHEUR_CD_E")).toPath(), contenu);
+    return contenu;
+  }
+
+  /** Ce que le Logueur écrit sur la console pendant l'action. */
+  public static String console(Runnable action)
+  {
+    PrintStream avant = System.out;
+    ByteArrayOutputStream sortie = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(sortie, true));
+    try
+    {
+      action.run();
+    }
+    finally
+    {
+      System.setOut(avant);
+    }
+    return sortie.toString();
+  }
+
+  public static void attendre(BooleanSupplier condition)
+    throws InterruptedException
+  {
+    for(int i=0; i<200 && !condition.getAsBoolean(); i++)
+    {
+      Thread.sleep(50);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  public static <T> T trouver(Component c, Class<T> type)
+  {
+    if(type.isInstance(c))
+    {
+      return type.cast(c);
+    }
+    if(c instanceof Container)
+    {
+      for(Component fils : ((Container)c).getComponents())
+      {
+        T t = trouver(fils, type);
+        if(t != null)
+        {
+          return t;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Lance le programme, choisit l'archive dans le sélecteur et rend la fenêtre ouverte. */
+  public static JFrame ouvrir(File archive)
+    throws Exception
+  {
+    Patcheur.main(new String[0]);
+    JFileChooser[] choix = new JFileChooser[1];
+    attendre(() -> {
+      for(Window w : Window.getWindows())
+      {
+        choix[0] = w.isShowing() ? trouver(w, JFileChooser.class) : choix[0];
+      }
+      return choix[0] != null;
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      choix[0].setSelectedFile(archive.getAbsoluteFile());
+      choix[0].approveSelection();
+    });
+    JFrame[] fenetre = new JFrame[1];
+    attendre(() -> {
+      for(Frame f : Frame.getFrames())
+      {
+        fenetre[0] = f.isShowing() && f.getTitle().equals("Patcheur") ? (JFrame)f : fenetre[0];
+      }
+      return fenetre[0] != null;
+    });
+    SwingUtilities.invokeAndWait(() -> { });
+    return fenetre[0];
+  }
+}
