@@ -10,7 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -64,6 +67,49 @@ public class Outils
   {
     Files.write(new File(System.getenv("PATCHEUR_CD_E")).toPath(), contenu);
     return contenu;
+  }
+
+  /** Une image au format du remplaçant : la table au secteur 0, les fichiers à leurs secteurs. */
+  public static byte[] image(int secteurs, int[] debuts, byte[]... fichiers)
+  {
+    ByteBuffer image = ByteBuffer.allocate(secteurs * 2048).order(ByteOrder.LITTLE_ENDIAN);
+    image.putInt(fichiers.length);
+    for(int k=0; k<fichiers.length; k++)
+    {
+      image.putInt(debuts[k]).putInt(fichiers[k].length);
+      System.arraycopy(fichiers[k], 0, image.array(), debuts[k] * 2048, fichiers[k].length);
+    }
+    return image.array();
+  }
+
+  /** Une archive CPT ou DRP au format du remplaçant. */
+  public static byte[] parties(byte[]... parties)
+  {
+    int position = 4 * (parties.length + 2);
+    ByteBuffer archive = ByteBuffer.allocate(position + Arrays.stream(parties).mapToInt(p -> p.length).sum())
+      .order(ByteOrder.LITTLE_ENDIAN);
+    archive.putInt(parties.length);
+    for(byte[] p : parties)
+    {
+      archive.putInt(position);
+      position += p.length;
+    }
+    archive.putInt(position);
+    for(byte[] p : parties)
+    {
+      archive.put(p);
+    }
+    return archive.array();
+  }
+
+  /** Vide le dossier de travail Patch/. */
+  public static void viderPatch()
+  {
+    File[] fichiers = new File(Modif.base_dir).listFiles();
+    for(int i=0; fichiers != null && i<fichiers.length; i++)
+    {
+      fichiers[i].delete();
+    }
   }
 
   /** Ce que le Logueur écrit sur la console pendant l'action. */
