@@ -174,6 +174,8 @@ public class Etapes
 
         default:
           pause = !pause;
+          patcheur.getPatch().getModifs().setPause(pause);
+          setEtape(etape);
           break;
       }
     }

@@ -3,6 +3,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Modif_Extr
   extends Modif
@@ -25,9 +26,10 @@ public class Modif_Extr
     {
       String nom = base_dir + "/" + fich;
 
-      BufferedInputStream bs = new BufferedInputStream(patch.get(nom));
+      InputStream is = patch.get(nom);
+      BufferedInputStream bs = new BufferedInputStream(is);
 
-      if(bs == null)
+      if(is == null)
       {
         Logueur.loguer(this, Logueur.ERROR_FILE);
       }

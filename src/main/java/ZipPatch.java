@@ -1,7 +1,7 @@
 /*
  * Opens a patch archive and indexes its entries by name once, at construction, so later reads look
- * an entry up in a hash table. get returns the raw stream for a name. getData wraps that stream in
- * a line reader that uses the platform default charset.
+ * an entry up in a hash table. get returns the raw stream for a name, or null for a name that the
+ * archive lacks. getData wraps that stream in a line reader that uses the platform default charset.
  */
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,9 +34,9 @@ public class ZipPatch extends ZipFile {
 		}
 	}
 	public InputStream get(String nom) throws IOException {
-		// A name not in the table yields a null entry, which is passed to getInputStream without a
-		// check.
-		return (this.getInputStream((ZipEntry)fichs.get(nom)));
+		// A name not in the table yields a null entry, and so a null stream.
+		ZipEntry		ze = (ZipEntry)fichs.get(nom);
+		return (ze == null ? null : this.getInputStream(ze));
 	}
 	public BufferedReader getData(String nom) throws IOException {
 		ZipEntry		ze = (ZipEntry)fichs.get(nom);

@@ -12,6 +12,7 @@ public class CopieErreurTest
 {
   @Test
   public void sansLecteurImageCDLeDit()
+    throws Exception
   {
     File image = new File(Outils.DOSSIER, "sans-lecteur.iso");
     String log = Outils.console(() -> {
@@ -25,6 +26,7 @@ public class CopieErreurTest
 
   @Test
   public void sansImageSauvegardeLeDit()
+    throws Exception
   {
     String log = Outils.console(() -> {
       Sauvegarde sauv = new Sauvegarde(new File(Outils.DOSSIER, "absente.iso").getPath());

@@ -2,7 +2,6 @@
  * The whole run, started by a click on the steps panel: copy of the stand-in drive's disc, backup,
  * then the patch.
  */
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -34,8 +33,8 @@ public class ExecutionTest
     SwingUtilities.invokeAndWait(() -> {
       options.tf_fichier.setText(image.getPath());
       options.cb_image.setSelected(true);
-      etape.dispatchEvent(new MouseEvent(etape, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
     });
+    Outils.cliquer(etape, 5, 5);
     Outils.attendre(() -> etape.getText().equals("Fini ! Bon jeu !"));
 
     assertArrayEquals(Outils.image(3, new int[] {1}, "nouveau".getBytes()), Files.readAllBytes(image.toPath()));

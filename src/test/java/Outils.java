@@ -4,8 +4,8 @@
  */
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,15 +112,21 @@ public class Outils
     }
   }
 
+  public interface Action
+  {
+    void lancer() throws Exception;
+  }
+
   /** Ce que le Logueur écrit sur la console pendant l'action. */
-  public static String console(Runnable action)
+  public static String console(Action action)
+    throws Exception
   {
     PrintStream avant = System.out;
     ByteArrayOutputStream sortie = new ByteArrayOutputStream();
     System.setOut(new PrintStream(sortie, true));
     try
     {
-      action.run();
+      action.lancer();
     }
     finally
     {
@@ -159,32 +165,41 @@ public class Outils
     return null;
   }
 
+  /** Un clic de souris sur le composant, comme l'utilisateur le fait. */
+  public static void cliquer(Component c, int x, int y)
+    throws Exception
+  {
+    SwingUtilities.invokeAndWait(() ->
+      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false)));
+  }
+
+  /** Attend une fenêtre affichée qui contient un composant du type donné. */
+  public static Window fenetreAvec(Class<?> type)
+    throws InterruptedException
+  {
+    Window[] fenetre = new Window[1];
+    attendre(() -> {
+      for(Window w : Window.getWindows())
+      {
+        fenetre[0] = w.isShowing() && trouver(w, type) != null ? w : fenetre[0];
+      }
+      return fenetre[0] != null;
+    });
+    return fenetre[0];
+  }
+
   /** Lance le programme, choisit l'archive dans le sélecteur et rend la fenêtre ouverte. */
   public static JFrame ouvrir(File archive)
     throws Exception
   {
     Patcheur.main(new String[0]);
-    JFileChooser[] choix = new JFileChooser[1];
-    attendre(() -> {
-      for(Window w : Window.getWindows())
-      {
-        choix[0] = w.isShowing() ? trouver(w, JFileChooser.class) : choix[0];
-      }
-      return choix[0] != null;
-    });
+    JFileChooser choix = trouver(fenetreAvec(JFileChooser.class), JFileChooser.class);
     SwingUtilities.invokeAndWait(() -> {
-      choix[0].setSelectedFile(archive.getAbsoluteFile());
-      choix[0].approveSelection();
+      choix.setSelectedFile(archive.getAbsoluteFile());
+      choix.approveSelection();
     });
-    JFrame[] fenetre = new JFrame[1];
-    attendre(() -> {
-      for(Frame f : Frame.getFrames())
-      {
-        fenetre[0] = f.isShowing() && f.getTitle().equals("Patcheur") ? (JFrame)f : fenetre[0];
-      }
-      return fenetre[0] != null;
-    });
+    JFrame fenetre = (JFrame)fenetreAvec(Etapes.class);
     SwingUtilities.invokeAndWait(() -> { });
-    return fenetre[0];
+    return fenetre;
   }
 }

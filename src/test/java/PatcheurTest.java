@@ -3,7 +3,6 @@
  * steps panel show what they hold.
  */
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,10 +72,8 @@ public class PatcheurTest
     assertEquals("Extraction du fichier 3.0", racine.getChildAt(1).getChildAt(0).toString());
 
     CheckNode dump = (CheckNode)racine.getChildAt(0);
-    SwingUtilities.invokeAndWait(() -> {
-      Rectangle r = arbre.getRowBounds(1);
-      arbre.dispatchEvent(new MouseEvent(arbre, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1, false));
-    });
+    Rectangle r = arbre.getRowBounds(1);
+    Outils.cliquer(arbre, r.x + 5, r.y + 5);
     assertTrue(dump.isSelected());
     JCheckBox case_ = (JCheckBox)arbre.getCellRenderer()
       .getTreeCellRendererComponent(arbre, dump, false, false, true, 1, false);

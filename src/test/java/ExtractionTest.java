@@ -1,0 +1,31 @@
+/*
+ * An extraction of a file that the archive lacks stops the patch.
+ */
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ExtractionTest
+{
+  @Test
+  public void uneExtractionAbsenteArreteLePatch()
+    throws Exception
+  {
+    File image = new File(Outils.DOSSIER, "extraction.iso");
+    Outils.DOSSIER.mkdirs();
+    Files.write(image.toPath(), Outils.image(2, new int[] {1}, "un".getBytes()));
+    Outils.viderPatch();
+    Patch patch = new Patch(null, Outils.archive("extraction.zip", "group : Essai\nextr : absent\ndump : 0\nend\n"));
+    patch.setIso(image.getPath());
+
+    String log = Outils.console(patch::appliquer);
+
+    assertTrue(log.contains("Extraction du fichier absent->Fichier"));
+    assertFalse(new File("Patch/absent").exists());
+    assertFalse(new File("Patch/0").exists());
+  }
+}
