@@ -130,11 +130,11 @@ static void ecrire32(unsigned char *p, unsigned v)
   p[3] = v >> 24;
 }
 
-/* Patch/<nom><suite> */
-static void chemin(JNIEnv *env, jstring nom, const char *suite, char *dest, size_t taille)
+/* Patch/<nom> */
+static void chemin(JNIEnv *env, jstring nom, char *dest, size_t taille)
 {
   const char *n = nom ? (*env)->GetStringUTFChars(env, nom, NULL) : NULL;
-  snprintf(dest, taille, "Patch/%s%s", n ? n : "", suite);
+  snprintf(dest, taille, "Patch/%s", n ? n : "");
   if(n)
     (*env)->ReleaseStringUTFChars(env, nom, n);
 }
@@ -312,7 +312,7 @@ static int decompresser(JNIEnv *env, jstring fichier, int erreur_table)
   unsigned long n, i, tete;
   int resultat = ERROR_NONE;
 
-  chemin(env, fichier, "", nom, sizeof nom);
+  chemin(env, fichier, nom, sizeof nom);
   if((donnees = lire_tout(nom, &taille_f)) == NULL)
     return ERROR_FILE;
   n = taille_f >= 4 ? lire32(donnees) : (unsigned long)-1;
@@ -347,7 +347,7 @@ static int compresser(JNIEnv *env, jstring fichier)
   FILE *f;
   int ok;
 
-  chemin(env, fichier, "", nom, sizeof nom);
+  chemin(env, fichier, nom, sizeof nom);
   for(n = 0; ; n++)
   {
     snprintf(partie, sizeof partie, "%s.%lu", nom, n);
@@ -411,7 +411,7 @@ JNIEXPORT jint JNICALL Java_Librairie_ips_1appliquer(JNIEnv *env, jclass cl, jst
   unsigned long position, n, fin;
   int rle, resultat = ERROR_FILE;
 
-  chemin(env, fichier, "", nom, sizeof nom);
+  chemin(env, fichier, nom, sizeof nom);
   snprintf(nom_ips, sizeof nom_ips, "%s.ips", nom);
   ips = lire_tout(nom_ips, &taille_ips);
   donnees = lire_tout(nom, &taille_d);
