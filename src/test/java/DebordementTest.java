@@ -18,14 +18,9 @@ public class DebordementTest
   {
     byte[] contenu = Outils.image(3, new int[] {1, 2}, "un".getBytes(), "deux".getBytes());
     File image = new File(Outils.DOSSIER, "debordement.iso");
-    Outils.DOSSIER.mkdirs();
-    Files.write(image.toPath(), contenu);
-    Outils.viderPatch();
-    Patch patch = new Patch(null, Outils.archive("debordement.zip",
-      "group : Essai\nextr : 0\nrein : 0\ndump : 1\nend\n", "Patch/0", new byte[2049]));
-    patch.setIso(image.getPath());
 
-    String log = Outils.console(patch::appliquer);
+    String log = Outils.appliquer(image, contenu, Outils.archive("debordement.zip",
+      "group : Essai\nextr : 0\nrein : 0\ndump : 1\nend\n", "Patch/0", new byte[2049]));
 
     assertTrue(log.contains("Réinsertion du fichier 0->Débordement"));
     assertFalse(new File("Patch/1").exists());

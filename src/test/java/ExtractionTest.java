@@ -2,7 +2,6 @@
  * An extraction of a file that the archive lacks stops the patch.
  */
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -15,14 +14,9 @@ public class ExtractionTest
   public void uneExtractionAbsenteArreteLePatch()
     throws Exception
   {
-    File image = new File(Outils.DOSSIER, "extraction.iso");
-    Outils.DOSSIER.mkdirs();
-    Files.write(image.toPath(), Outils.image(2, new int[] {1}, "un".getBytes()));
-    Outils.viderPatch();
-    Patch patch = new Patch(null, Outils.archive("extraction.zip", "group : Essai\nextr : absent\ndump : 0\nend\n"));
-    patch.setIso(image.getPath());
-
-    String log = Outils.console(patch::appliquer);
+    String log = Outils.appliquer(new File(Outils.DOSSIER, "extraction.iso"),
+      Outils.image(2, new int[] {1}, "un".getBytes()),
+      Outils.archive("extraction.zip", "group : Essai\nextr : absent\ndump : 0\nend\n"));
 
     assertTrue(log.contains("Extraction du fichier absent->Fichier"));
     assertFalse(new File("Patch/absent").exists());

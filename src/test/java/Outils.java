@@ -102,6 +102,18 @@ public class Outils
     return archive.array();
   }
 
+  /** Écrit l'image, vide Patch/ et applique l'archive comme le panneau des étapes ; rend le log. */
+  public static String appliquer(File image, byte[] contenu, File archive)
+    throws Exception
+  {
+    DOSSIER.mkdirs();
+    Files.write(image.toPath(), contenu);
+    viderPatch();
+    Patch patch = new Patch(null, archive);
+    patch.setIso(image.getPath());
+    return console(patch::appliquer);
+  }
+
   /** Vide le dossier de travail Patch/. */
   public static void viderPatch()
   {

@@ -19,13 +19,8 @@ public class PatchErreurTest
     byte[] contenu = Outils.image(2, new int[] {1}, new byte[100]);
     contenu[9] = 0x10; // taille du fichier 0 : 0x1064 octets, plus que sa place
     File image = new File(Outils.DOSSIER, "incorrecte.iso");
-    Outils.DOSSIER.mkdirs();
-    Files.write(image.toPath(), contenu);
-    Outils.viderPatch();
-    Patch patch = new Patch(null, Outils.archive("incorrect.zip", "group : Essai\ndump : 0\nend\n"));
-    patch.setIso(image.getPath());
 
-    String log = Outils.console(patch::appliquer);
+    String log = Outils.appliquer(image, contenu, Outils.archive("incorrect.zip", "group : Essai\ndump : 0\nend\n"));
 
     assertTrue(log.contains("Patchage de l'image->CD incorrect"));
     assertFalse(log.contains("Image CD correctement ouverte"));

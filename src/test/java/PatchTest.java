@@ -27,18 +27,14 @@ public class PatchTest
     byte[] drp = Outils.parties("xx".getBytes(), "yyy".getBytes());
     byte[] autre = "autre fichier".getBytes();
     File image = new File(Outils.DOSSIER, "patch.iso");
-    Outils.DOSSIER.mkdirs();
-    Files.write(image.toPath(), Outils.image(5, new int[] {1, 4},
-      Outils.parties("AAAA".getBytes(), "BBBBBB".getBytes(), drp), autre));
     byte[] ips = "PATCH\0\0\1\0\2zz\0\0\4\0\0\0\3qEOF".getBytes("ISO-8859-1");
-    Outils.viderPatch();
-    Patch patch = new Patch(null, Outils.archive("patch.zip",
-      "group : Essai\ndump : 0\ncptD : 0\nextr : 0.0\nextr : 0.1.ips\nips : 0.1\n"
-      + "drpD : 0.2\ndrpC : 0.2\ncptC : 0\nrein : 0\nend\n",
-      "Patch/0.0", "nouveau texte", "Patch/0.1.ips", ips));
-    patch.setIso(image.getPath());
 
-    String log = Outils.console(patch::appliquer);
+    String log = Outils.appliquer(image,
+      Outils.image(5, new int[] {1, 4}, Outils.parties("AAAA".getBytes(), "BBBBBB".getBytes(), drp), autre),
+      Outils.archive("patch.zip",
+        "group : Essai\ndump : 0\ncptD : 0\nextr : 0.0\nextr : 0.1.ips\nips : 0.1\n"
+        + "drpD : 0.2\ndrpC : 0.2\ncptC : 0\nrein : 0\nend\n",
+        "Patch/0.0", "nouveau texte", "Patch/0.1.ips", ips));
 
     byte[] fichier = Outils.parties("nouveau texte".getBytes(), "BzzBqqq".getBytes(), drp);
     assertArrayEquals(Outils.image(5, new int[] {1, 4}, fichier, autre), Files.readAllBytes(image.toPath()));
