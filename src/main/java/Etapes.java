@@ -100,7 +100,7 @@ public class Etapes
 
       setEtape(DUMP);
       File img = new File(iso);
-      img.getParentFile().mkdirs();
+      img.getAbsoluteFile().getParentFile().mkdirs();
 
       if(patcheur.getOptions().getCopieCD())
       {

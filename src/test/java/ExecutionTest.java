@@ -21,9 +21,12 @@ public class ExecutionTest
     throws Exception
   {
     byte[] disque = Outils.disque(Outils.image(3, new int[] {1}, "ancien".getBytes()));
-    File image = new File(Outils.DOSSIER, "execution.iso").getAbsoluteFile();
+    // Un simple nom de fichier : l'image se fait dans le dossier de travail
+    File image = new File("execution.iso");
     File bak = new File(image.getPath() + "bak");
     image.delete();
+    image.deleteOnExit();
+    bak.deleteOnExit();
     Outils.viderPatch();
     JFrame fenetre = Outils.ouvrir(Outils.archive("execution.zip",
       "group : Essai\ndump : 0\nextr : 0\nrein : 0\nend\n", "Patch/0", "nouveau"));
