@@ -174,6 +174,8 @@ public class Etapes
 
         default:
           pause = !pause;
+          ImageCD.setPause(pause);
+          Sauvegarde.setPause(pause);
           patcheur.getPatch().getModifs().setPause(pause);
           setEtape(etape);
           break;

@@ -22,7 +22,7 @@ public class ImageCD
     {
       int nbSectors = Librairie.imageCD_nbSectors();
 
-      for(int i=0; (i<nbSectors) && !stop; i++)
+      for(int i=0; (i<nbSectors) && !stop && Logueur.noError(); i++)
       {
         while(pause)
         {
@@ -35,7 +35,12 @@ public class ImageCD
           }
         }
 
-        Librairie.imageCD_readSector(i);
+        int erreur = Librairie.imageCD_readSector(i);
+
+        if(erreur != Logueur.ERROR_NONE)
+        {
+          Logueur.loguer(this, erreur);
+        }
       }
 
       Librairie.imageCD_close();
@@ -59,6 +64,11 @@ public class ImageCD
     stop = true;
 
     attendre();
+  }
+
+  public static void setPause(boolean pause)
+  {
+    ImageCD.pause = pause;
   }
 
   public String toString()

@@ -18,20 +18,24 @@ public class Sauvegarde extends Thread {
 	
 	public void run() {
 		Logueur.loguer_titre("Sauvegarde de l'image CD en cours");
-		try {
-			BufferedInputStream		bir = new BufferedInputStream(new FileInputStream(source));
-			BufferedOutputStream	bor = new BufferedOutputStream(new FileOutputStream(source+"bak"));
+		try (BufferedInputStream		bir = new BufferedInputStream(new FileInputStream(source));
+			BufferedOutputStream	bor = new BufferedOutputStream(new FileOutputStream(source+"bak"))) {
 			long	size = new File(source).length();	
 			
-			// Reads exactly the source length in bytes, as measured once before the loop starts.
-			for (long i=0; i<size; i+=1)
+			// Reads the source length in bytes, as measured once before the loop starts, unless
+			// termine stops it; a pause holds it.
+			for (long i=0; i<size && !stop; i+=1) {
+				while (pause) sleep(100);
 				bor.write(bir.read());
+			}
 			
 			bor.flush();
 			bor.close();
 			bir.close();
 		} catch (Exception e) { Logueur.loguer(this, 8); }
 	}
+	
+	public static void setPause(boolean p) { pause = p; }
 	
 	public String toString() { return "Sauvegarde de "+source; }
 	

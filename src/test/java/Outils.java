@@ -20,6 +20,10 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertTrue;
@@ -212,6 +216,30 @@ public class Outils
     });
     JFrame fenetre = (JFrame)fenetreAvec(Etapes.class);
     SwingUtilities.invokeAndWait(() -> { });
+    return fenetre;
+  }
+
+  /**
+   * Ouvre l'archive et lance l'exécution sur une image vide déjà là ; un second clic la met en
+   * pause pendant qu'elle attend la confirmation de l'écraser. Rend la fenêtre une fois la copie
+   * du disque ouverte.
+   */
+  public static JFrame lancerEnPause(File image, File archive)
+    throws Exception
+  {
+    Files.write(image.toPath(), new byte[0]);
+    viderPatch();
+    JFrame fenetre = ouvrir(archive);
+    JTabbedPane onglets = trouver(fenetre, JTabbedPane.class);
+    SwingUtilities.invokeAndWait(() -> ((Options)onglets.getComponentAt(1)).tf_fichier.setText(image.getPath()));
+    JTextArea log = trouver(onglets.getComponentAt(3), JTextArea.class);
+    JLabel etape = (JLabel)trouver(fenetre, Etapes.class).getComponent(3);
+
+    cliquer(etape, 5, 5);
+    JOptionPane question = trouver(fenetreAvec(JOptionPane.class), JOptionPane.class);
+    cliquer(etape, 5, 5);
+    SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.YES_OPTION));
+    attendre(() -> log.getText().contains("Image CD de E vers " + image.getPath() + "->OK"));
     return fenetre;
   }
 }
