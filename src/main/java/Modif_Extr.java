@@ -22,11 +22,10 @@ public class Modif_Extr
 
   public void appliquer()
   {
-    try
-    {
-      String nom = base_dir + "/" + fich;
+    String nom = base_dir + "/" + fich;
 
-      InputStream is = patch.get(nom);
+    try(InputStream is = patch.get(nom))
+    {
       BufferedInputStream bs = new BufferedInputStream(is);
 
       if(is == null)
@@ -69,6 +68,7 @@ public class Modif_Extr
     catch(Exception e)
     {
       Logueur.loguer_texte(e.toString());
+      Logueur.loguer(this, Logueur.ERROR_FILE);
     }
   }
 
