@@ -3,6 +3,7 @@ import java.awt.Color;
 import java.awt.GridLayout;
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -24,10 +25,10 @@ public class Infos
 
     byte[] image = new byte[100000];
 
-    try
+    try(InputStream is = patch.get("Titre.gif"))
     {
-      BufferedInputStream bs = new BufferedInputStream(patch.get("Titre.gif"));
-      if(bs == null) throw new IOException();
+      BufferedInputStream bs = new BufferedInputStream(is);
+      if(is == null) throw new IOException();
       bs.read(image, 0, 100000);
     }
     catch(IOException e)
@@ -47,10 +48,10 @@ public class Infos
     infos.setContentType("text/html");
     infos.setEditable(false);
 
-    try
+    try(InputStream is = patch.get("Lisez-moi.htm"))
     {
-      BufferedInputStream bs = new BufferedInputStream(patch.get("Lisez-moi.htm"));
-      if(bs == null) throw new IOException();
+      BufferedInputStream bs = new BufferedInputStream(is);
+      if(is == null) throw new IOException();
       infos.read(bs, null);
     }
     catch(IOException e)

@@ -10,6 +10,7 @@ public class Librairie
     }
     catch(java.lang.UnsatisfiedLinkError e)
     {
+      Logueur.loguer_texte(e.toString());
     }
   }
 

@@ -1,5 +1,6 @@
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public abstract class Modif
@@ -19,12 +20,15 @@ public abstract class Modif
   {
     Modif.patch = patch;
     
-    BufferedReader infos =
-      new BufferedReader(new InputStreamReader(Modif.patch.get(nom_infos)));
+    InputStream is = Modif.patch.get(nom_infos);
 
-    if(infos == null) throw new IOException();
+    if(is == null) throw new IOException();
 
-    return Modif.charge_rec(infos);
+    try(BufferedReader infos =
+      new BufferedReader(new InputStreamReader(is)))
+    {
+      return Modif.charge_rec(infos);
+    }
   }
   
   public static Modif charge_rec(BufferedReader infos)

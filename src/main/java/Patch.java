@@ -1,6 +1,7 @@
 /*
  * Loads a patch archive and applies its modifications to a CD image. The constructor opens the
- * archive and reads the modification tree from it, and any IOException propagates to the caller.
+ * archive and reads the modification tree from it; on any exception it closes the archive and the
+ * exception propagates to the caller.
  * setIso must be called before appliquer, because appliquer opens the image from that stored path.
  */
 import java.io.File;
@@ -18,7 +19,7 @@ public class Patch {
 	public Patch(Patcheur p, File f) throws IOException {
 		patcheur = p;
 		zip = new ZipPatch(f);
-		modifs = Modif.chargement(zip);
+		try { modifs = Modif.chargement(zip); } catch (IOException | RuntimeException e) { zip.close(); throw e; }
 	}
 	
 	public Modif	getModifs() { return modifs; }

@@ -49,13 +49,14 @@ public class Patcheur {
 		fenetre.addWindowListener(new ListenerFenetre());
 		{
 			JFileChooser	jf = new JFileChooser("./");
-			// Cancelling the chooser, or any exception while loading the patch, exits with status
-			// 0 before any window is shown.
+			// Cancelling the chooser exits with status 0, and any exception while loading the patch
+			// is logged and exits with status 1, before any window is shown.
 			if (jf.showOpenDialog(fenetre.getContentPane()) == JFileChooser.APPROVE_OPTION) {
 				try {
 					patch = new Patch(this, jf.getSelectedFile());
 				} catch (Exception ex) {
-					System.exit(0);
+					Logueur.loguer_texte("Impossible de charger le patch : " + ex);
+					System.exit(1);
 				}
 			}
 			else

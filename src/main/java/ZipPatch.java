@@ -1,7 +1,8 @@
 /*
  * Opens a patch archive and indexes its entries by name once, at construction, so later reads look
  * an entry up in a hash table. get returns the raw stream for a name, or null for a name that the
- * archive lacks. getData wraps that stream in a line reader that uses the platform default charset.
+ * archive lacks. getData wraps that stream in a line reader that uses the platform default charset,
+ * or gives null in the same case.
  */
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,6 +41,6 @@ public class ZipPatch extends ZipFile {
 	}
 	public BufferedReader getData(String nom) throws IOException {
 		ZipEntry		ze = (ZipEntry)fichs.get(nom);
-		return new BufferedReader(new InputStreamReader(this.getInputStream(ze)));
+		return (ze == null ? null : new BufferedReader(new InputStreamReader(this.getInputStream(ze))));
 	}
 }
