@@ -1,7 +1,5 @@
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 
 public abstract class Modif
   extends CheckNode
@@ -20,12 +18,11 @@ public abstract class Modif
   {
     Modif.patch = patch;
     
-    InputStream is = Modif.patch.get(nom_infos);
+    BufferedReader infos = Modif.patch.getData(nom_infos);
 
-    if(is == null) throw new IOException();
+    if(infos == null) throw new IOException();
 
-    try(BufferedReader infos =
-      new BufferedReader(new InputStreamReader(is)))
+    try(infos)
     {
       return Modif.charge_rec(infos);
     }
