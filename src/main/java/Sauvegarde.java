@@ -1,7 +1,7 @@
 /*
  * Copies a CD image file byte by byte on its own thread into a file named by appending "bak" to
  * the source path, so "a.iso" gives "a.isobak". Any exception while copying is logged through
- * Logueur with code 8. attendre blocks the caller until the copy thread has finished.
+ * Logueur as ERROR_ISO. attendre blocks the caller until the copy thread has finished.
  */
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -32,7 +32,7 @@ public class Sauvegarde extends Thread {
 			bor.flush();
 			bor.close();
 			bir.close();
-		} catch (Exception e) { Logueur.loguer(this, 8); }
+		} catch (Exception e) { Logueur.loguer(this, Logueur.ERROR_ISO); }
 	}
 	
 	public static void setPause(boolean p) { pause = p; }
