@@ -64,8 +64,6 @@ public class Etapes
     
     for(int i=0; i<NB; i++)
     {
-      String nom = REP + vide + EXT;
-
       images[AVANT][i] = new ImageIcon(Etapes.class.getResource(REP + vide + EXT), descriptions[i]);
 
       images[PENDANT][i] = new ImageIcon(Etapes.class.getResource(REP + noms[i] + ANIM + EXT), descriptions[i]);
@@ -115,7 +113,7 @@ public class Etapes
 
           if(reponse != JOptionPane.YES_OPTION)
           {
-            Logueur.loguer(new String("Annulation"), Logueur.ERROR_ISO);
+            Logueur.loguer("Annulation", Logueur.ERROR_ISO);
           }
         }
 
