@@ -35,7 +35,6 @@ public abstract class Modif
     if(ligne == null) throw new IOException();
     
     String[] mots = ligne.trim().split(" : ");
-    String cat = mots[0].toLowerCase();
     
     Modif objet = null;
     
