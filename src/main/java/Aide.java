@@ -21,10 +21,10 @@ public class Aide
     infos = new JEditorPane();
     infos.setContentType("text/html");
     infos.setEditable(false);
-    File lisezmi = new File("Lisez-moi.htm");
+    File lisezmoi = new File("Lisez-moi.htm");
     try
     {
-      infos.setPage(lisezmi.toURL());
+      infos.setPage(lisezmoi.toURL());
     }
     catch(IOException e)
     {
