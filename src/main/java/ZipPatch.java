@@ -19,15 +19,15 @@ import java.util.zip.ZipFile;
  *  La nouveauté réside dans la gestion hastable des Entry's
  */
 public class ZipPatch extends ZipFile {
-	private Hashtable				fichs = new Hashtable();
+	private Hashtable<String, ZipEntry>	fichs = new Hashtable<>();
 	
 	public ZipPatch(File f) throws IOException {
 		super(f);
 		{
 			ZipEntry		ze;
-			Enumeration		enu = this.entries();
+			Enumeration<? extends ZipEntry>	enu = this.entries();
 			while (enu.hasMoreElements()) {
-				ze = (ZipEntry)enu.nextElement();
+				ze = enu.nextElement();
 				// Keys are entry names; if two entries share a name, the later one replaces the
 				// earlier.
 				fichs.put(ze.toString(), ze);
@@ -36,11 +36,11 @@ public class ZipPatch extends ZipFile {
 	}
 	public InputStream get(String nom) throws IOException {
 		// A name not in the table yields a null entry, and so a null stream.
-		ZipEntry		ze = (ZipEntry)fichs.get(nom);
+		ZipEntry		ze = fichs.get(nom);
 		return (ze == null ? null : this.getInputStream(ze));
 	}
 	public BufferedReader getData(String nom) throws IOException {
-		ZipEntry		ze = (ZipEntry)fichs.get(nom);
+		ZipEntry		ze = fichs.get(nom);
 		return (ze == null ? null : new BufferedReader(new InputStreamReader(this.getInputStream(ze))));
 	}
 }
