@@ -28,10 +28,6 @@ public class Sauvegarde extends Thread {
 				while (pause) sleep(100);
 				bor.write(bir.read());
 			}
-			
-			bor.flush();
-			bor.close();
-			bir.close();
 		} catch (Exception e) { Logueur.loguer(this, Logueur.ERROR_ISO); }
 	}
 	
