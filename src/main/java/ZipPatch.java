@@ -40,7 +40,7 @@ public class ZipPatch extends ZipFile {
 		return (ze == null ? null : this.getInputStream(ze));
 	}
 	public BufferedReader getData(String nom) throws IOException {
-		ZipEntry		ze = fichs.get(nom);
-		return (ze == null ? null : new BufferedReader(new InputStreamReader(this.getInputStream(ze))));
+		InputStream		is = get(nom);
+		return (is == null ? null : new BufferedReader(new InputStreamReader(is)));
 	}
 }
